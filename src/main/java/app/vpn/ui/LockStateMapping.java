@@ -1,0 +1,26 @@
+package app.vpn.ui;
+
+/**
+ * Maps a ConnectionState ordinal to a case number: Locked gives 1, Off gives 2, On gives 3. Any
+ * other entry stays 0.
+ */
+public abstract class LockStateMapping {
+    public static final int[] $EnumSwitchMapping$0;
+
+    static {
+        final int[] mapping = new int[ConnectionState.values().length];
+        try {
+            mapping[2] = 1;
+        }
+        catch (final NoSuchFieldError noSuchFieldError) {}
+        try {
+            mapping[0] = 2;
+        }
+        catch (final NoSuchFieldError noSuchFieldError) {}
+        try {
+            mapping[1] = 3;
+        }
+        catch (final NoSuchFieldError noSuchFieldError) {}
+        $EnumSwitchMapping$0 = mapping;
+    }
+}

@@ -4,47 +4,56 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.VpnService;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
+
+import app.vpn.data.VpnManager;
 import com.goldenfishvpn.app.vpn.VpnStatus;
 
-import vpn.state.v0_2;
+import kotlinx.coroutines.CoroutineScope;
 
-import settings.VpnManager;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Runs once per start. It refreshes the token, then may start a connection on its own if the user
  * opted in.
  */
-public final class AutoConnectCoroutine extends u4.i_2 implements c5.p_2 {
+public final class AutoConnectCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final VpnManager store;
     public final Context context;
-    public final m5.v_2 scope;
-    public final v0_2 status;
+    public final CoroutineScope scope;
+    public final MutableState status;
     public final SharedPreferences preferences;
-    public final v0_2 connectedAt;
-    public final v0_2 config;
-    public final v0_2 vpnState;
-    public final v0_2 connecting;
-    public final v0_2 permission;
-    public final c.e_2 session;
-    public final v0_2 pending;
-    public final v0_2 retry;
-    public final v0_2 lastResult;
+    public final MutableState connectedAt;
+    public final MutableState config;
+    public final State vpnState;
+    public final MutableState connecting;
+    public final MutableState permission;
+    public final ActivityResultLauncher session;
+    public final MutableState pending;
+    public final MutableState retry;
+    public final MutableState lastResult;
 
     public AutoConnectCoroutine(VpnManager store,
                                 Context context,
-                                m5.v_2 scope,
-                                v0_2 status,
+                                CoroutineScope scope,
+                                MutableState status,
                                 SharedPreferences preferences,
-                                v0_2 connectedAt,
-                                v0_2 config,
-                                v0_2 vpnState,
-                                v0_2 connecting,
-                                v0_2 permission,
-                                c.e_2 session,
-                                v0_2 pending,
-                                v0_2 retry,
-                                v0_2 lastResult,
-                                s4.c_2 completion) {
+                                MutableState connectedAt,
+                                MutableState config,
+                                State vpnState,
+                                MutableState connecting,
+                                MutableState permission,
+                                ActivityResultLauncher session,
+                                MutableState pending,
+                                MutableState retry,
+                                MutableState lastResult,
+                                Continuation completion) {
         super(2, completion);
         this.store = store;
         this.context = context;
@@ -66,7 +75,7 @@ public final class AutoConnectCoroutine extends u4.i_2 implements c5.p_2 {
      * value is ignored. The copy shares every captured field and differs only in its completion.
      */
     @Override
-    public final s4.c_2 create(Object value, s4.c_2 completion) {
+    public final Continuation create(Object value, Continuation completion) {
         return new AutoConnectCoroutine(
                 store,
                 context,
@@ -87,18 +96,18 @@ public final class AutoConnectCoroutine extends u4.i_2 implements c5.p_2 {
 
     @Override
     public final Object invoke(Object scopeArg, Object completionArg) {
-        m5.v_2 coroutineScope = (m5.v_2) scopeArg;
-        s4.c_2 continuation = (s4.c_2) completionArg;
+        CoroutineScope coroutineScope = (CoroutineScope) scopeArg;
+        Continuation continuation = (Continuation) completionArg;
         // A fresh copy runs the body. Unit is returned whatever invokeSuspend gives back.
         AutoConnectCoroutine coroutine = (AutoConnectCoroutine) create(coroutineScope, continuation);
-        o4.j_2 unit = o4.j_2.a;
+        Unit unit = Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        m2.h_2.P(result);
+        ResultKt.throwOnFailure(result);
         // The token refresh runs on every start, even when auto-connect is off or the VPN is
         // already running.
         HomeScreenKt.refreshToken(store, scope, status, preferences, connectedAt, config);
@@ -111,6 +120,6 @@ public final class AutoConnectCoroutine extends u4.i_2 implements c5.p_2 {
                 && VpnService.prepare(context) == null) {
             HomeScreenKt.startConnection(scope, connecting, permission, context, store, preferences, session, config, pending, retry, connectedAt, lastResult, status);
         }
-        return o4.j_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -6,65 +6,35 @@ import android.content.SharedPreferences;
 import api.ApiClient;
 import api.ApiException;
 
-import app.subscription.TextJoin;
-
-import async.CoroutineScope;
-import async.Launcher;
-
-import collections.CollectionUtils;
+import app.vpn.data.VpnManager;
 
 import config.ConfigBuilder;
-
-import continuations.CoroutineBase;
-
-import core.ResultFailure;
-import core.Results;
-import core.UnitResult;
-
-import coroutines.Continuation;
-
-import functions.SuspendCallback;
-
-import input.InputState;
-import input.InputStateJob;
-
-import io.Closeables;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
-import java.util.Iterator;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import manager.VpnManager;
-
-import material.MaterialState;
-
-import node.NodeRef;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.StringsKt;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import progressions.IntSpan;
-import progressions.IntSpanIterator;
-
-import ranges.Ranges;
-
-import strings.StringChecks;
-
-import tasks.TaskBlock;
-
-import util.ResultHolder;
-import util.SuspendSource;
-
 /**
- * Kind 0 builds the tunnel configuration from context, manager and preferences. Any other kind
- * launches two jobs for the node, input state and material state.
+ * Kind 0 builds the tunnel configuration from context, manager and preferences.
  */
-public final class ConfigFetchCoroutine extends CoroutineBase implements SuspendCallback {
+public final class ConfigFetchCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final int kind;
     public final Object first;
@@ -83,11 +53,6 @@ public final class ConfigFetchCoroutine extends CoroutineBase implements Suspend
     public final Continuation create(final Object coroutineScope, final Continuation continuation) {
         switch (this.kind) {
             default: {
-                final ConfigFetchCoroutine coroutine = new ConfigFetchCoroutine((NodeRef) this.first, (InputState) this.second, (MaterialState) this.third, continuation, 1);
-                coroutine.scope = coroutineScope;
-                return coroutine;
-            }
-            case 0: {
                 final ConfigFetchCoroutine mainCoroutine = new ConfigFetchCoroutine((Context) this.first, (VpnManager) this.second, (SharedPreferences) this.third, continuation, 0);
                 mainCoroutine.scope = coroutineScope;
                 return mainCoroutine;
@@ -99,15 +64,7 @@ public final class ConfigFetchCoroutine extends CoroutineBase implements Suspend
     public final Object invoke(final Object o, final Object o2) {
         switch (this.kind) {
             default: {
-                // This path returns Unit whatever invokeSuspend produces. Kind 0 passes the result
-                // through instead.
-                final ConfigFetchCoroutine coroutine = (ConfigFetchCoroutine) this.create((CoroutineScope) o, (Continuation) o2);
-                final UnitResult unit = UnitResult.INSTANCE;
-                coroutine.invokeSuspend(unit);
-                return unit;
-            }
-            case 0: {
-                return ((ConfigFetchCoroutine) this.create((CoroutineScope) o, (Continuation) o2)).invokeSuspend(UnitResult.INSTANCE);
+                return ((ConfigFetchCoroutine) this.create(o, (Continuation) o2)).invokeSuspend(Unit.INSTANCE);
             }
         }
     }
@@ -116,20 +73,9 @@ public final class ConfigFetchCoroutine extends CoroutineBase implements Suspend
     public final Object invokeSuspend(final Object o) {
         switch (this.kind) {
             default: {
-                ResultHolder.throwOnFailure(o);
-                final CoroutineScope coroutineScope = (CoroutineScope) this.scope;
-                final NodeRef nodeRef = (NodeRef) this.first;
-                final InputState inputState = (InputState) this.second;
-                Launcher.launch(coroutineScope, null, new InputStateJob(nodeRef, inputState, null, 0), 1);
-                final MaterialState materialState = (MaterialState) this.third;
-                Launcher.launch(coroutineScope, null, new TaskBlock(nodeRef, materialState, null, 26), 1);
-                return UnitResult.INSTANCE;
-            }
-            case 0: {
                 final VpnManager manager = (VpnManager) this.second;
-                final CoroutineScope coroutineScope = (CoroutineScope) this.scope;
                 // A failed resume value is rethrown before any work starts.
-                ResultHolder.throwOnFailure(o);
+                ResultKt.throwOnFailure(o);
                 final Context context = (Context) this.first;
                 context.getClass();
                 // Copy the bundled geoip rule sets into the files directory; assets that fail are skipped
@@ -170,14 +116,14 @@ public final class ConfigFetchCoroutine extends CoroutineBase implements Suspend
                                     fileOutputStream.write(byteArray);
                                 }
                                 catch (final Throwable t2) {
-                                    Closeables.closeFinally(fileOutputStream, t2);
+                                    CloseableKt.closeFinally(fileOutputStream, t2);
                                     throw t2;
                                 }
                                 fileOutputStream.close();
                             }
                         }
                         catch (final Throwable t) {
-                            Closeables.closeFinally(open, t);
+                            CloseableKt.closeFinally(open, t);
                             continue;
                         }
                         open.close();
@@ -195,18 +141,18 @@ public final class ConfigFetchCoroutine extends CoroutineBase implements Suspend
                 final SharedPreferences accountPrefs = manager.prefs;
                 final String string2 = prefs.getString("dev_link", (String) null);
                 // A non-blank developer link replaces the server configuration
-                if (string2 != null && !StringChecks.isBlank(string2)) {
+                if (string2 != null && !StringsKt.isBlank(string2)) {
                     Object o2;
                     try {
                         // The link must parse and build. On failure the message, or "bad link"
                         // when there is none, becomes a FailedResult, and the API is not
                         // contacted.
-                        o2 = new ResultSuccess(ConfigBuilder.build(SuspendSource.listOf(ConfigBuilder.parseLink(string2)), geoipFiles));
+                        o2 = new ResultSuccess(ConfigBuilder.build(Collections.singletonList(ConfigBuilder.parseLink(string2)), geoipFiles));
                     }
                     catch (final Throwable t4) {
-                        o2 = new ResultFailure(t4);
+                        o2 = ResultKt.createFailure(t4);
                     }
-                    final Throwable failure = Results.exceptionOrNull(o2);
+                    final Throwable failure = o2 instanceof Result.Failure ? ((Result.Failure) o2).exception : null;
                     if (failure == null) {
                         return o2;
                     }
@@ -230,7 +176,7 @@ public final class ConfigFetchCoroutine extends CoroutineBase implements Suspend
                         key.getClass();
                         // If the retry after re-registering also fails, its ApiException escapes
                         // to the status handling below.
-                        obj = ApiClient.request("GET", "/v1/config", key, null, 8);
+                        obj = ApiClient.request("GET", "/v1/config", key, null);
                     }
                     catch (final ApiException requestError) {
                         // An expired token is replaced once; other API errors are handled below
@@ -240,16 +186,14 @@ public final class ConfigFetchCoroutine extends CoroutineBase implements Suspend
                         final String string4 = ApiClient.register(deviceId).getString("token");
                         accountPrefs.edit().putString("token", string4).apply();
                         string4.getClass();
-                        obj = ApiClient.request("GET", "/v1/config", string4, null, 8);
+                        obj = ApiClient.request("GET", "/v1/config", string4, null);
                     }
                     // Every server entry must carry an "outbound" object, or the JSON error falls
                     // to the cached-config fallback.
                     final JSONArray jsonArray = obj.getJSONArray("servers");
-                    final IntSpan range = Ranges.until(0, jsonArray.length());
-                    final ArrayList<JSONObject> list = new ArrayList<JSONObject>(CollectionUtils.sizeOrDefault(range));
-                    final Iterator iterator = range.iterator();
-                    while (((IntSpanIterator) iterator).hasNext) {
-                        list.add(jsonArray.getJSONObject(((IntSpanIterator) iterator).nextInt()).getJSONObject("outbound"));
+                    final ArrayList<JSONObject> list = new ArrayList<JSONObject>(jsonArray.length());
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        list.add(jsonArray.getJSONObject(i).getJSONObject("outbound"));
                     }
                     // Only the first server's country and name are remembered. An empty list
                     // leaves the old values in place.
@@ -296,7 +240,7 @@ public final class ConfigFetchCoroutine extends CoroutineBase implements Suspend
                         blocked = new ResultSuccess(string5);
                     }
                     else {
-                        blocked = new FailedResult(TextJoin.concat(d, "server "));
+                        blocked = new FailedResult("server " + d);
                     }
                 }
                 return blocked;

@@ -4,34 +4,34 @@ import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
 import android.net.VpnService
-import androidx.activity.compose.ManagedActivityResultLauncher
+import androidx.activity.result.ActivityResultLauncher
+import androidx.compose.runtime.MutableState
 import app.tasks.ReportFailureTask
-import app.vpn.VpnManager
+import app.vpn.data.VpnManager
 import com.goldenfishvpn.app.R
 import com.goldenfishvpn.app.vpn.GfVpnService
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import vpn.state.StateHolder
 
 class ConnectVpnJob(
     private val context: Context,
     private val manager: VpnManager,
     private val prefs: SharedPreferences,
-    private val launcherHolder: ManagedActivityResultLauncher<Intent, *>,
+    private val launcherHolder: ActivityResultLauncher<Intent>,
     private val scope: CoroutineScope,
-    private val connecting: StateHolder,
-    private val serverCode: StateHolder,
-    private val serverName: StateHolder,
-    private val expiry: StateHolder,
-    private val serverAddress: StateHolder,
-    private val notifier: StateHolder,
-    private val errorMessage: StateHolder,
-    private val statusSink: StateHolder) : suspend (CoroutineScope) -> Unit {
+    private val connecting: MutableState<Boolean>,
+    private val serverCode: MutableState<String?>,
+    private val serverName: MutableState<String?>,
+    private val expiry: MutableState<String?>,
+    private val serverAddress: MutableState<String?>,
+    private val notifier: MutableState<Boolean>,
+    private val errorMessage: MutableState<String?>,
+    private val statusSink: MutableState<String>) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(parent: CoroutineScope) {
         // The config fetch runs on the IO dispatcher.
-        val server = withContext(Dispatchers.IO, FetchConfigTask(context, manager, prefs, 0))
+        val server = withContext(Dispatchers.IO, ConfigFetchCoroutine(context, manager, prefs, null, 0) as suspend CoroutineScope.() -> Any?)
         val success = server is ResultSuccess
         if (success) {
             connecting.value = false
@@ -40,7 +40,7 @@ class ConnectVpnJob(
             serverCode.value = prefs.getString("srv_cc", serverCode.value as String?)
             serverName.value = prefs.getString("srv_name", serverName.value as String?)
             expiry.value = manager.prefs.getString("expires", null)
-            val tunnel = (server as ResultSuccess).value
+            val tunnel = (server as ResultSuccess).config
             serverAddress.value = tunnel
             // A non-null intent means the user must still grant VPN consent. The service is then
             // not started here; the launcher result handles it.
@@ -65,7 +65,7 @@ class ConnectVpnJob(
             errorMessage.value = context.getString(R.string.error_connect)
             clearFlag(notifier)
             // Only FailedResult is reported.
-            scope.launch(block = ReportFailureTask(manager, server, 14))
+            scope.launch(block = ReportFailureTask(manager, server))
         } else if (server == app.vpn.ui.FamBadTag) {
             errorMessage.value = context.getString(R.string.fam_bad)
             clearFlag(notifier)

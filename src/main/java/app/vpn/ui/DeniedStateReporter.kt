@@ -1,6 +1,6 @@
 package app.vpn.ui
 
-import app.vpn.VpnManager
+import app.vpn.data.VpnManager
 import kotlinx.coroutines.CoroutineScope
 import org.json.JSONObject
 

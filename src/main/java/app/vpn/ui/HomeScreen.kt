@@ -90,8 +90,10 @@ import androidx.compose.ui.unit.sp
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.compose.LocalLifecycleOwner
+import app.subscription.PlanSyncRoutine
 import app.vpn.data.VpnManager
 import com.goldenfishvpn.app.R
+import com.goldenfishvpn.app.vpn.GfVpnService
 import com.goldenfishvpn.app.vpn.VpnState
 import com.goldenfishvpn.app.vpn.VpnStatus
 import kotlinx.coroutines.CoroutineScope
@@ -100,6 +102,8 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
+import java.net.HttpURLConnection
+import java.net.URL
 import java.text.DateFormat
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -239,6 +243,37 @@ suspend fun checkTunnel(vpnManager: VpnManager) {
     reportTunnelEvent(vpnManager, "tunnel_fail", JSONObject().put("err", error.take(160)))
 }
 
+// the probe URL is a setting, so that runs can point it at a server of their own
+fun probeTunnel(): Int {
+    val connection = URL(System.getProperty("gf.probe.url", "https://connectivitycheck.gstatic.com/generate_204")).openConnection() as HttpURLConnection
+    connection.connectTimeout = 5000
+    connection.readTimeout = 5000
+    try {
+        return connection.responseCode
+    } finally {
+        connection.disconnect()
+    }
+}
+
+// runs once VPN consent is granted, with the config kept while the dialog was open
+suspend fun startTunnel(context: Context, vpnManager: VpnManager, config: String?) {
+    if (config == null) {
+        return
+    }
+    vpnManager.setFlag(true)
+    GfVpnService.start(context, config)
+    checkTunnel(vpnManager)
+}
+
+fun stopVpn(context: Context) {
+    VpnManager(context).setFlag(false)
+    GfVpnService.stop(context)
+}
+
+fun clearFlag(flag: MutableState<Boolean>) {
+    flag.value = false
+}
+
 fun startConnection(
     scope: CoroutineScope,
     busy: MutableState<Boolean>,
@@ -264,7 +299,7 @@ fun startConnection(
     errorMessage.value = null
 
     scope.launch {
-        connectVpn(
+        ConnectVpnJob(
             context,
             vpnManager,
             prefs,
@@ -278,7 +313,7 @@ fun startConnection(
             busy,
             errorMessage,
             plan,
-        )
+        ).invoke(this)
     }
 }
 
@@ -295,7 +330,7 @@ fun refreshToken(
     val token = vpnManager.prefs.getString("token", null) ?: return
 
     scope.launch {
-        updateSubscription(token, plan, prefs, vpnManager, expires, expiredFlag)
+        PlanSyncRoutine(token, plan, prefs, vpnManager, expires, expiredFlag).invoke(this)
     }
 }
 
@@ -409,7 +444,8 @@ fun homeScreen() {
     val vpnManager = remember { VpnManager(context) }
     val prefs = remember { context.getSharedPreferences("gf_ui", Context.MODE_PRIVATE) }
     val scope = rememberCoroutineScope()
-    val status by VpnState.status.collectAsState()
+    val statusState = VpnState.status.collectAsState()
+    val status by statusState
     val error by VpnState.error.collectAsState()
     // An animator scale of 0 means the system has animations switched off. It is read once per
     // composition lifetime and not re-read on resume.
@@ -450,13 +486,16 @@ fun homeScreen() {
             scope.launch { startTunnel(context, vpnManager, pendingConfig.value) }
         } else {
             errorMessage.value = context.getString(R.string.error_connect)
-            busy.value = false
+            scope.launch(block = DeniedStateReporter(vpnManager, 2))
         }
+        busy.value = false
     }
 
-    LaunchedEffect(Unit) {
-        refreshToken(vpnManager, scope, plan, prefs, expires, expiredFlag)
-    }
+    LaunchedEffect(
+        Unit,
+        block = AutoConnectCoroutine(vpnManager, context, scope, plan, prefs, expires, expiredFlag, statusState, busy, errorMessage, launcher, countryCode, serverName, pendingConfig, null)
+            as suspend CoroutineScope.() -> Unit,
+    )
 
     val connectedAt = remember { mutableLongStateOf(prefs.getLong("connected_at", 0L)) }
     // The connection start time is persisted so the elapsed timer survives the screen being

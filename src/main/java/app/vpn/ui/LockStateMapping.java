@@ -1,14 +1,14 @@
 package app.vpn.ui;
 
 /**
- * Maps a ConnectionState ordinal to a case number: Locked gives 1, Off gives 2, On gives 3. Any
+ * Maps a PowerState ordinal to a case number: Locked gives 1, Off gives 2, On gives 3. Any
  * other entry stays 0.
  */
 public abstract class LockStateMapping {
     public static final int[] $EnumSwitchMapping$0;
 
     static {
-        final int[] mapping = new int[ConnectionState.values().length];
+        final int[] mapping = new int[PowerState.values().length];
         try {
             mapping[2] = 1;
         }

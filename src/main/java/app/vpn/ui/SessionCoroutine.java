@@ -3,27 +3,30 @@ package app.vpn.ui;
 import android.content.SharedPreferences;
 import android.os.Build;
 
+import androidx.compose.runtime.MutableLongState;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
+
 import api.ApiClient;
+import app.vpn.data.VpnManager;
 import com.goldenfishvpn.app.vpn.VpnStatus;
-import settings.VpnManager;
 
 import java.util.Iterator;
 
-import vpn.state.d1_2;
-import vpn.state.o2_2;
-import vpn.state.v0_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import x.y0_2;
-
 /**
- * Three bodies are chosen by kind. Kind 0 keeps the stored connected_at in step with the VPN
- * status. Kind 1 posts a named event to /v1/events. Kind 2 starts two x.d0_2 jobs on the captured
- * scope.
+ * Two bodies are chosen by kind. Kind 0 keeps the stored connected_at in step with the VPN
+ * status. Kind 1 posts a named event to /v1/events.
  */
-public final class SessionCoroutine extends u4.i_2 implements c5.p_2 {
+public final class SessionCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int kind;
     public Object state;
     public final Object arg1;
@@ -32,7 +35,7 @@ public final class SessionCoroutine extends u4.i_2 implements c5.p_2 {
     public SessionCoroutine(Object state,
                             Object arg1,
                             Object arg2,
-                            s4.c_2 completion,
+                            Continuation completion,
                             int kind) {
         super(2, completion);
         this.kind = kind;
@@ -42,23 +45,11 @@ public final class SessionCoroutine extends u4.i_2 implements c5.p_2 {
     }
 
     /**
-     * This constructor leaves state unset. create fills it with the scope value afterwards.
-     */
-    public SessionCoroutine(v1.w_2 source,
-                            y0_2 sink,
-                            s4.c_2 completion) {
-        super(2, completion);
-        kind = 2;
-        this.arg1 = source;
-        this.arg2 = sink;
-    }
-
-    /**
-     * Fields are cast by kind. Kind 0 needs SharedPreferences, v0_2 and d1_2. Kind 1 needs
+     * Fields are cast by kind. Kind 0 needs SharedPreferences, MutableState and MutableLongState. Kind 1 needs
      * VpnManager, JSONObject and String. Mismatched types throw ClassCastException here.
      */
     @Override
-    public final s4.c_2 create(Object value, s4.c_2 completion) {
+    public final Continuation create(Object value, Continuation completion) {
         switch (kind) {
             case 1:
                 return new SessionCoroutine(
@@ -67,48 +58,36 @@ public final class SessionCoroutine extends u4.i_2 implements c5.p_2 {
                         (String) arg2,
                         completion,
                         1);
-            case 2:
-                SessionCoroutine continuation = new SessionCoroutine(
-                        (v1.w_2) arg1,
-                        (y0_2) arg2,
-                        completion);
-                continuation.state = value;
-                return continuation;
             default:
                 return new SessionCoroutine(
                         (SharedPreferences) state,
-                        (v0_2) arg1,
-                        (d1_2) arg2,
+                        (MutableState) arg1,
+                        (MutableLongState) arg2,
                         completion,
                         0);
         }
     }
 
     /**
-     * Kinds 0 and 1 always return Unit. Kind 2 passes back the result of its second m5.x_2.q call.
+     * Kinds 0 and 1 always return Unit.
      */
     @Override
     public final Object invoke(Object scopeArg, Object completionArg) {
-        m5.v_2 coroutineScope = (m5.v_2) scopeArg;
-        s4.c_2 continuation = (s4.c_2) completionArg;
+        Object coroutineScope = scopeArg;
+        Continuation continuation = (Continuation) completionArg;
         switch (kind) {
             case 1:
                 SessionCoroutine continuation1 = (SessionCoroutine) create(
                         coroutineScope,
                         continuation);
-                o4.j_2 unitResult = o4.j_2.a;
+                Unit unitResult = Unit.INSTANCE;
                 continuation1.invokeSuspend(unitResult);
                 return unitResult;
-            case 2:
-                SessionCoroutine continuation2 = (SessionCoroutine) create(
-                        coroutineScope,
-                        continuation);
-                return continuation2.invokeSuspend(o4.j_2.a);
             default:
                 SessionCoroutine continuation3 = (SessionCoroutine) create(
                         coroutineScope,
                         continuation);
-                o4.j_2 unitResult2 = o4.j_2.a;
+                Unit unitResult2 = Unit.INSTANCE;
                 continuation3.invokeSuspend(unitResult2);
                 return unitResult2;
         }
@@ -119,7 +98,7 @@ public final class SessionCoroutine extends u4.i_2 implements c5.p_2 {
         try {
             switch (kind) {
                 case 1:
-                    m2.h_2.P(result);
+                    ResultKt.throwOnFailure(result);
                     String string = ((VpnManager) state).prefs.getString("token", null);
                     // With no stored token, no event is built or sent.
                     if (string != null) {
@@ -148,52 +127,35 @@ public final class SessionCoroutine extends u4.i_2 implements c5.p_2 {
                         // Sending the event is best effort; any failure is ignored.
                         try {
                             // The body is {"name": name, "props": {...}}.
-                            ApiClient.send("POST",
+                            ApiClient.request("POST",
                                     "/v1/events",
                                     string,
                                     new JSONObject().put("name", name).put("props", json));
                         } catch (Throwable error) {
                         }
                     }
-                    return o4.j_2.a;
-                case 2:
-                    m2.h_2.P(result);
-                    m5.v_2 coroutineScope = (m5.v_2) state;
-                    v1.w_2 source = (v1.w_2) arg1;
-                    y0_2 sink = (y0_2) arg2;
-                    // Two jobs are started in order on the same scope, variant 1 then variant 2.
-                    // Only the second call's result is returned.
-                    m5.x_2.q(
-                            coroutineScope,
-                            null,
-                            new x.d0_2(source, sink, null, 1),
-                            1);
-                    return m5.x_2.q(
-                            coroutineScope,
-                            null,
-                            new x.d0_2(source, sink, null, 2),
-                            1);
+                    return Unit.INSTANCE;
                 default:
                     SharedPreferences preferences = (SharedPreferences) state;
-                    d1_2 connectedAt = (d1_2) arg2;
-                    m2.h_2.P(result);
-                    o2_2 vpnState = (v0_2) arg1;
+                    MutableLongState connectedAt = (MutableLongState) arg2;
+                    ResultKt.throwOnFailure(result);
+                    State vpnState = (MutableState) arg1;
                     // connected_at is stamped only when Started is seen with nothing stored. A
                     // later Started keeps the first time, so the duration counts from the first
                     // observation.
-                    if ((VpnStatus) vpnState.getValue() == VpnStatus.Started && connectedAt.g() == 0L) {
-                        connectedAt.h(System.currentTimeMillis());
+                    if ((VpnStatus) vpnState.getValue() == VpnStatus.Started && connectedAt.getLongValue() == 0L) {
+                        connectedAt.setLongValue(System.currentTimeMillis());
                         // apply() writes asynchronously, so the stored value may lag behind
                         // connectedAt for a moment.
-                        preferences.edit().putLong("connected_at", connectedAt.g()).apply();
+                        preferences.edit().putLong("connected_at", connectedAt.getLongValue()).apply();
                     }
                     // Stopped clears both the in-memory and stored values. Any other status leaves
                     // them unchanged. Each check reads vpnState again.
-                    if ((VpnStatus) vpnState.getValue() == VpnStatus.Stopped && connectedAt.g() != 0L) {
-                        connectedAt.h(0L);
+                    if ((VpnStatus) vpnState.getValue() == VpnStatus.Stopped && connectedAt.getLongValue() != 0L) {
+                        connectedAt.setLongValue(0L);
                         preferences.edit().putLong("connected_at", 0L).apply();
                     }
-                    return o4.j_2.a;
+                    return Unit.INSTANCE;
             }
         } catch (JSONException error) {
             throw sneakyThrow(error);

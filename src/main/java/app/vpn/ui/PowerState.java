@@ -3,4 +3,4 @@ package app.vpn.ui;
 /**
  * Ordinals Off=0, On=1, Locked=2 are the indexes LockStateMapping fills.
  */
-public enum ConnectionState { Off, On, Locked }
+public enum PowerState { Off, On, Locked }

@@ -1,9 +1,9 @@
 package app.vpn.ui;
 
-public final class ReadyState implements ConnectResult {
+public final class ResultSuccess implements ConnectResult {
     public final String config;
 
-    public ReadyState(String config) {
+    public ResultSuccess(String config) {
         this.config = config;
     }
 
@@ -14,8 +14,8 @@ public final class ReadyState implements ConnectResult {
     @Override
     public final boolean equals(Object other) {
         if (this != other) {
-            if (other instanceof ReadyState) {
-                ReadyState ready = (ReadyState) other;
+            if (other instanceof ResultSuccess) {
+                ResultSuccess ready = (ResultSuccess) other;
                 if (config.equals(ready.config)) {
                     return true;
                 }

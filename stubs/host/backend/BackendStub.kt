@@ -34,7 +34,7 @@ class BackendStub(port: Int = 0) : AutoCloseable {
     var region = "FI"
     val blockedRegions: MutableSet<String> = ConcurrentHashMap.newKeySet()
 
-    // while set, every /v1 call answers this status
+    // while set, /v1/config answers this status, as a server in trouble does
     @Volatile
     var outage: Int? = null
 
@@ -78,7 +78,6 @@ class BackendStub(port: Int = 0) : AutoCloseable {
             path == "/generate_204" -> reply(exchange, 204, null)
             path == "/pay" -> replyPage(exchange)
             !path.startsWith("/v1/") -> reply(exchange, 404, JSONObject().put("error", "not found"))
-            outage != null -> reply(exchange, outage!!, JSONObject().put("error", "outage"))
             method == "POST" && path == "/v1/register" -> register(exchange)
             else -> {
                 val token = exchange.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ")
@@ -115,6 +114,7 @@ class BackendStub(port: Int = 0) : AutoCloseable {
 
     private fun config(exchange: HttpExchange, account: Account) {
         when {
+            outage != null -> reply(exchange, outage!!, JSONObject().put("error", "outage"))
             region in blockedRegions -> reply(exchange, 451, JSONObject().put("error", "region blocked"))
             account.expiresAt < Instant.now() -> reply(exchange, 402, JSONObject().put("error", "subscription expired"))
             else -> reply(exchange, 200, JSONObject().put("servers", JSONArray(servers)).put("expires_at", account.expiresAt.toString()))

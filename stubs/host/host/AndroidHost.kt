@@ -27,9 +27,10 @@ class AndroidHost(val activity: MainActivity) {
         while (true) {
             startService(application.nextStartedService ?: break)
         }
+        // Robolectric hands the started activities back newest first
         val shadowActivity = shadowOf(activity)
-        while (true) {
-            val intent = shadowActivity.nextStartedActivity ?: break
+        val started = generateSequence { shadowActivity.nextStartedActivity }.toList().asReversed()
+        for (intent in started) {
             if (intent.component?.packageName == CONSENT.component!!.packageName) {
                 if (consentAnswer == Activity.RESULT_OK) {
                     ShadowVpnService.setPrepareResult(null)

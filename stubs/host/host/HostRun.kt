@@ -1,6 +1,9 @@
 // The window of a run: MainActivity's content in a Compose window, with AndroidHost answering for the system.
+// The app's preferences and the user's VPN consent are kept in target/device between runs, as a device keeps
+// them (mvn clean is a fresh install).
 package host
 
+import android.net.VpnService
 import androidx.compose.ui.awt.ComposeWindow
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.swing.Swing
@@ -8,6 +11,8 @@ import kotlinx.coroutines.test.setMain
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import java.io.File
 import javax.swing.SwingUtilities
 import javax.swing.WindowConstants
 
@@ -18,7 +23,11 @@ class HostRun {
         // Robolectric sets java.awt.headless; a window needs it off, and the AWT event thread as Main.
         System.setProperty("java.awt.headless", "false")
         Dispatchers.setMain(Dispatchers.Swing)
-        val host = AndroidHost.launch(consentHeld = false)
+        val device = File("target/device").apply { mkdirs() }
+        val prefs = File(RuntimeEnvironment.getApplication().dataDir, "shared_prefs").apply { mkdirs() }
+        device.listFiles()!!.forEach { it.copyTo(File(prefs, it.name), overwrite = true) }
+        val consent = File(device, "vpn_consent")
+        val host = AndroidHost.launch(consentHeld = consent.exists())
         lateinit var window: ComposeWindow
         SwingUtilities.invokeAndWait {
             window = ComposeWindow()
@@ -30,7 +39,11 @@ class HostRun {
         }
         while (window.isDisplayable) {
             host.pump()
-            Thread.sleep(100)
+            prefs.listFiles()!!.forEach { it.copyTo(File(device, it.name), overwrite = true) }
+            if (VpnService.prepare(host.activity) == null) {
+                consent.createNewFile()
+            }
+            Thread.sleep(200)
         }
     }
 }

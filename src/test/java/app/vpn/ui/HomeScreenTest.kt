@@ -41,7 +41,7 @@ class HomeScreenTest {
         onNodeWithContentDescription("Help").performClick()
         onNodeWithText("How it works", ignoreCase = true).assertExists()
         for (text in listOf("Tap the power button.", "Allow the VPN connection when Android asks.",
-            "Wait until the status reads Connected.", "Why is the connection slow?", "Why do some sites open without the VPN?",
+            "Wait until the status reads Connected.", "What does the VPN do?", "Why do some sites open without the VPN?",
             "We usually reply within a day.")) {
             onNodeWithText(text).assertExists()
         }

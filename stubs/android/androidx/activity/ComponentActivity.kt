@@ -62,7 +62,6 @@ open class ComponentActivity : Activity(), LifecycleOwner {
         super.onDestroy()
     }
 
-    @Deprecated("as in Activity")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         resultCallbacks[requestCode]?.invoke(ActivityResult(resultCode, data))

@@ -28,7 +28,6 @@ class ManagedActivityResultLauncher<I, O>(
 ) : ActivityResultLauncher<I>() {
     var requestCode = 0
 
-    @Suppress("DEPRECATION")
     override fun launch(input: I) {
         activity.startActivityForResult(contract.value.createIntent(activity, input), requestCode)
     }

@@ -245,7 +245,7 @@ suspend fun checkTunnel(vpnManager: VpnManager) {
 
 // the probe URL is a setting, so that runs can point it at a server of their own
 fun probeTunnel(): Int {
-    val connection = URL(System.getProperty("gf.probe.url", "https://connectivitycheck.gstatic.com/generate_204")).openConnection() as HttpURLConnection
+    val connection = URL(System.getProperty("gf.probe.url", "https://vpn.example/generate_204")).openConnection() as HttpURLConnection
     connection.connectTimeout = 5000
     connection.readTimeout = 5000
     try {
@@ -290,8 +290,8 @@ fun startConnection(
     plan: MutableState<String>,
 ) {
     // busy is set synchronously before launching, so a second tap in the same frame returns here
-    // instead of starting a parallel connect. The permission-denied path in the launcher callback
-    // resets it.
+    // instead of starting a parallel connect. The launcher callback resets it on either answer to
+    // the permission request.
     if (busy.value) {
         return
     }

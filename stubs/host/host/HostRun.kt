@@ -25,7 +25,7 @@ class HostRun {
         Dispatchers.setMain(Dispatchers.Swing)
         val device = File("target/device").apply { mkdirs() }
         val prefs = File(RuntimeEnvironment.getApplication().dataDir, "shared_prefs").apply { mkdirs() }
-        device.listFiles()!!.forEach { it.copyTo(File(prefs, it.name), overwrite = true) }
+        device.listFiles { file -> file.name.endsWith(".xml") }!!.forEach { it.copyTo(File(prefs, it.name), overwrite = true) }
         val consent = File(device, "vpn_consent")
         val host = AndroidHost.launch(consentHeld = consent.exists())
         lateinit var window: ComposeWindow

@@ -109,7 +109,6 @@ class ConnectTest {
 
     @Test
     fun autoFlagReconnectsOnStart() = runComposeUiTest {
-        useBackend(backend)
         VpnManager(RuntimeEnvironment.getApplication()).setFlag(true)
         val host = startApp(backend)
         waitForText(host, "Connected")

@@ -55,7 +55,6 @@ class DevLinkTest {
 
     @Test
     fun badLinkShowsTheErrorAndTheButtonStaysUsable() = runComposeUiTest {
-        useBackend(backend)
         accountPrefs().edit().putString("dev_link", "vless://dev.example").commit()
         val host = startApp(backend)
         onNodeWithContentDescription("Connect").performClick()

@@ -32,13 +32,13 @@ class VpnStateRefresher(private val owner: VpnSession) :
         val entries = MutableScatterSet<PendingTask>()
         while (true) {
             synchronized(owner.lock) {}
-            if (!owner.isReady()) {
-                // Park until the session has work, unless it became ready in the meantime
+            if (!owner.isReady() || !owner.isAvailable()) {
+                // Park until the session has work and is available, unless it already is
                 suspendCancellableCoroutine<Unit> { continuation ->
                     val ready = synchronized(owner.lock) {
-                        // Readiness is checked again under the lock before the waiter is stored,
-                        // so a session that became ready after the earlier check is not missed.
-                        if (owner.isReady()) {
+                        // Both are checked again under the lock before the waiter is stored, so a
+                        // session that became ready after the earlier check is not missed.
+                        if (owner.isReady() && owner.isAvailable()) {
                             continuation
                         } else {
                             owner.waiter = continuation
@@ -50,7 +50,8 @@ class VpnStateRefresher(private val owner: VpnSession) :
                     ready?.resume(Unit)
                 }
             }
-            // When the session is unavailable, the loop goes back to the readiness wait.
+            // When the session is still unavailable after the wait, the loop goes back to the wait,
+            // which parks until the session resumes the waiter.
             if (!owner.isAvailable()) {
                 continue
             }

@@ -232,7 +232,7 @@ public final class ConfigFetchCoroutine extends SuspendLambda implements Functio
                     blocked = RegionBlockedTag.INSTANCE;
                 }
                 else if (d == 402) {
-                    blocked = ResultSuccessTag.INSTANCE;
+                    blocked = ExpiredTag.INSTANCE;
                 }
                 else {
                     final String string5 = accountPrefs.getString("config", (String) null);

@@ -4,7 +4,7 @@ package app.vpn.ui
 interface ConnectResult
 
 // 402: the subscription has expired
-object ResultSuccessTag : ConnectResult
+object ExpiredTag : ConnectResult
 
 // 451: the service is not offered in the user's region
 object RegionBlockedTag : ConnectResult

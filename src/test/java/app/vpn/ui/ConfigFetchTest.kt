@@ -57,7 +57,7 @@ class ConfigFetchTest {
         assertEquals(RegionBlockedTag, fetch())
         backend.blockedRegions.clear()
         backend.setPlan(manager.deviceId, "trial", Instant.now().minusSeconds(1))
-        assertEquals(ResultSuccessTag, fetch())
+        assertEquals(ExpiredTag, fetch())
     }
 
     @Test

@@ -27,48 +27,48 @@ public final class AutoConnectCoroutine extends SuspendLambda implements Functio
     public final VpnManager store;
     public final Context context;
     public final CoroutineScope scope;
-    public final MutableState status;
+    public final MutableState plan;
     public final SharedPreferences preferences;
-    public final MutableState connectedAt;
-    public final MutableState config;
+    public final MutableState expires;
+    public final MutableState expiredFlag;
     public final State vpnState;
-    public final MutableState connecting;
-    public final MutableState permission;
-    public final ActivityResultLauncher session;
-    public final MutableState pending;
-    public final MutableState retry;
-    public final MutableState lastResult;
+    public final MutableState busy;
+    public final MutableState errorMessage;
+    public final ActivityResultLauncher launcher;
+    public final MutableState countryCode;
+    public final MutableState serverName;
+    public final MutableState pendingConfig;
 
     public AutoConnectCoroutine(VpnManager store,
                                 Context context,
                                 CoroutineScope scope,
-                                MutableState status,
+                                MutableState plan,
                                 SharedPreferences preferences,
-                                MutableState connectedAt,
-                                MutableState config,
+                                MutableState expires,
+                                MutableState expiredFlag,
                                 State vpnState,
-                                MutableState connecting,
-                                MutableState permission,
-                                ActivityResultLauncher session,
-                                MutableState pending,
-                                MutableState retry,
-                                MutableState lastResult,
+                                MutableState busy,
+                                MutableState errorMessage,
+                                ActivityResultLauncher launcher,
+                                MutableState countryCode,
+                                MutableState serverName,
+                                MutableState pendingConfig,
                                 Continuation completion) {
         super(2, completion);
         this.store = store;
         this.context = context;
         this.scope = scope;
-        this.status = status;
+        this.plan = plan;
         this.preferences = preferences;
-        this.connectedAt = connectedAt;
-        this.config = config;
+        this.expires = expires;
+        this.expiredFlag = expiredFlag;
         this.vpnState = vpnState;
-        this.connecting = connecting;
-        this.permission = permission;
-        this.session = session;
-        this.pending = pending;
-        this.retry = retry;
-        this.lastResult = lastResult;
+        this.busy = busy;
+        this.errorMessage = errorMessage;
+        this.launcher = launcher;
+        this.countryCode = countryCode;
+        this.serverName = serverName;
+        this.pendingConfig = pendingConfig;
     }
 
     /**
@@ -80,29 +80,25 @@ public final class AutoConnectCoroutine extends SuspendLambda implements Functio
                 store,
                 context,
                 scope,
-                status,
+                plan,
                 preferences,
-                connectedAt,
-                config,
+                expires,
+                expiredFlag,
                 vpnState,
-                connecting,
-                permission,
-                session,
-                pending,
-                retry,
-                lastResult,
+                busy,
+                errorMessage,
+                launcher,
+                countryCode,
+                serverName,
+                pendingConfig,
                 completion);
     }
 
     @Override
-    public final Object invoke(Object scopeArg, Object completionArg) {
-        CoroutineScope coroutineScope = (CoroutineScope) scopeArg;
-        Continuation continuation = (Continuation) completionArg;
+    public final Object invoke(Object value, Object completion) {
         // A fresh copy runs the body. Unit is returned whatever invokeSuspend gives back.
-        AutoConnectCoroutine coroutine = (AutoConnectCoroutine) create(coroutineScope, continuation);
-        Unit unit = Unit.INSTANCE;
-        coroutine.invokeSuspend(unit);
-        return unit;
+        ((AutoConnectCoroutine) create(value, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+        return Unit.INSTANCE;
     }
 
     @Override
@@ -110,15 +106,15 @@ public final class AutoConnectCoroutine extends SuspendLambda implements Functio
         ResultKt.throwOnFailure(result);
         // The token refresh runs on every start, even when auto-connect is off or the VPN is
         // already running.
-        HomeScreenKt.refreshToken(store, scope, status, preferences, connectedAt, config);
+        HomeScreenKt.refreshToken(store, scope, plan, preferences, expires, expiredFlag);
         // All three must hold. The "auto" preference must be true, and a missing key counts as
         // false. vpnState must be Stopped. VpnService.prepare must return null, meaning VPN
         // permission is already granted. Because of short-circuiting, prepare is only called once
         // the first two pass, and this path never asks the user for permission.
         if (store.prefs.getBoolean("auto", false)
-                && (VpnStatus) vpnState.getValue() == VpnStatus.Stopped
+                && vpnState.getValue() == VpnStatus.Stopped
                 && VpnService.prepare(context) == null) {
-            HomeScreenKt.startConnection(scope, connecting, permission, context, store, preferences, session, config, pending, retry, connectedAt, lastResult, status);
+            HomeScreenKt.startConnection(scope, busy, errorMessage, context, store, preferences, launcher, expiredFlag, countryCode, serverName, expires, pendingConfig, plan);
         }
         return Unit.INSTANCE;
     }

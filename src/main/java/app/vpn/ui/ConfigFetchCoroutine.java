@@ -17,7 +17,6 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
-import java.util.List;
 
 import kotlin.Result;
 import kotlin.ResultKt;
@@ -35,63 +34,54 @@ import org.json.JSONObject;
  * Kind 0 builds the tunnel configuration from context, manager and preferences.
  */
 public final class ConfigFetchCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
-    public Object scope;
     public final int kind;
-    public final Object first;
-    public final Object second;
-    public final Object third;
+    public final Context context;
+    public final VpnManager manager;
+    public final SharedPreferences screenPrefs;
 
-    public ConfigFetchCoroutine(final Object o, final Object o2, final Object o3, final Continuation continuation, final int kind) {
+    public ConfigFetchCoroutine(final Context context, final VpnManager manager, final SharedPreferences screenPrefs, final Continuation continuation, final int kind) {
         super(2, continuation);
         this.kind = kind;
-        this.first = o;
-        this.second = o2;
-        this.third = o3;
+        this.context = context;
+        this.manager = manager;
+        this.screenPrefs = screenPrefs;
     }
 
     @Override
-    public final Continuation create(final Object coroutineScope, final Continuation continuation) {
+    public final Continuation create(final Object value, final Continuation continuation) {
         switch (this.kind) {
             default: {
-                final ConfigFetchCoroutine mainCoroutine = new ConfigFetchCoroutine((Context) this.first, (VpnManager) this.second, (SharedPreferences) this.third, continuation, 0);
-                mainCoroutine.scope = coroutineScope;
-                return mainCoroutine;
+                return new ConfigFetchCoroutine(this.context, this.manager, this.screenPrefs, continuation, 0);
             }
         }
     }
 
     @Override
-    public final Object invoke(final Object o, final Object o2) {
+    public final Object invoke(final Object value, final Object completion) {
         switch (this.kind) {
             default: {
-                return ((ConfigFetchCoroutine) this.create(o, (Continuation) o2)).invokeSuspend(Unit.INSTANCE);
+                return ((ConfigFetchCoroutine) this.create(value, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
             }
         }
     }
 
     @Override
-    public final Object invokeSuspend(final Object o) {
+    public final Object invokeSuspend(final Object result) {
         switch (this.kind) {
             default: {
-                final VpnManager manager = (VpnManager) this.second;
                 // A failed resume value is rethrown before any work starts.
-                ResultKt.throwOnFailure(o);
-                final Context context = (Context) this.first;
-                context.getClass();
+                ResultKt.throwOnFailure(result);
                 // Copy the bundled geoip rule sets into the files directory; assets that fail are skipped
                 final LinkedHashMap<String, String> geoipFiles = new LinkedHashMap<String, String>();
                 // Each code c is read from the asset "geoip-c.srs". Its absolute path is stored
                 // under the key "geoip-c" for ConfigBuilder.
-                for (final String str : (List<String>) ConfigBuilder.geoipCodes) {
-                    final StringBuilder sb = new StringBuilder("geoip-");
-                    sb.append(str);
-                    sb.append(".srs");
-                    final String string = sb.toString();
+                for (final String code : ConfigBuilder.geoipCodes) {
+                    final String asset = "geoip-" + code + ".srs";
                     final File file;
                     final InputStream open;
                     try {
-                        file = new File(context.getFilesDir(), string);
-                        open = context.getAssets().open(string);
+                        file = new File(context.getFilesDir(), asset);
+                        open = context.getAssets().open(asset);
                     }
                     catch (final Throwable t) {
                         // An asset that cannot be opened is skipped, so the map may be missing
@@ -100,14 +90,12 @@ public final class ConfigFetchCoroutine extends SuspendLambda implements Functio
                     }
                     try {
                         try {
-                            open.getClass();
                             final ByteArrayOutputStream os = new ByteArrayOutputStream(Math.max(8192, open.available()));
                             final byte[] bytes = new byte[8192];
                             for (int read = open.read(bytes); read >= 0; read = open.read(bytes)) {
                                 os.write(bytes, 0, read);
                             }
                             final byte[] byteArray = os.toByteArray();
-                            byteArray.getClass();
                             // The file is rewritten only when it is missing or its length differs
                             // from the asset. Same-length content is never compared.
                             if (!file.exists() || file.length() != byteArray.length) {
@@ -127,34 +115,30 @@ public final class ConfigFetchCoroutine extends SuspendLambda implements Functio
                             continue;
                         }
                         open.close();
-                        final StringBuilder sb2 = new StringBuilder("geoip-");
-                        sb2.append(str);
-                        geoipFiles.put(sb2.toString(), file.getAbsolutePath());
+                        geoipFiles.put("geoip-" + code, file.getAbsolutePath());
                     }
                     catch (final Throwable t3) {}
                 }
-                // prefs and accountPrefs are the same manager preferences. The token, config and
-                // expiry live there, while the server country and name go to the third argument's
-                // preferences.
-                final SharedPreferences prefs = manager.prefs;
+                // The dev link, token, config and expiry live in the manager's preferences, while the
+                // server country and name go to screenPrefs.
                 final String deviceId = manager.deviceId;
                 final SharedPreferences accountPrefs = manager.prefs;
-                final String string2 = prefs.getString("dev_link", (String) null);
+                final String devLink = accountPrefs.getString("dev_link", null);
                 // A non-blank developer link replaces the server configuration
-                if (string2 != null && !StringsKt.isBlank(string2)) {
-                    Object o2;
+                if (devLink != null && !StringsKt.isBlank(devLink)) {
+                    Object built;
                     try {
                         // The link must parse and build. On failure the message, or "bad link"
                         // when there is none, becomes a FailedResult, and the API is not
                         // contacted.
-                        o2 = new ResultSuccess(ConfigBuilder.build(Collections.singletonList(ConfigBuilder.parseLink(string2)), geoipFiles));
+                        built = new ResultSuccess(ConfigBuilder.build(Collections.singletonList(ConfigBuilder.parseLink(devLink)), geoipFiles));
                     }
                     catch (final Throwable t4) {
-                        o2 = ResultKt.createFailure(t4);
+                        built = ResultKt.createFailure(t4);
                     }
-                    final Throwable failure = o2 instanceof Result.Failure ? ((Result.Failure) o2).exception : null;
+                    final Throwable failure = built instanceof Result.Failure ? ((Result.Failure) built).exception : null;
                     if (failure == null) {
-                        return o2;
+                        return built;
                     }
                     String message = failure.getMessage();
                     if (message == null) {
@@ -166,27 +150,25 @@ public final class ConfigFetchCoroutine extends SuspendLambda implements Functio
                 try {
                     // With no stored token the device registers first, and the new token is saved
                     // before the request.
-                    String key = accountPrefs.getString("token", (String) null);
-                    if (key == null) {
-                        key = ApiClient.register(deviceId).getString("token");
-                        accountPrefs.edit().putString("token", key).apply();
+                    String token = accountPrefs.getString("token", null);
+                    if (token == null) {
+                        token = ApiClient.register(deviceId).getString("token");
+                        accountPrefs.edit().putString("token", token).apply();
                     }
                     JSONObject obj;
                     try {
-                        key.getClass();
                         // If the retry after re-registering also fails, its ApiException escapes
                         // to the status handling below.
-                        obj = ApiClient.request("GET", "/v1/config", key, null);
+                        obj = ApiClient.request("GET", "/v1/config", token, null);
                     }
                     catch (final ApiException requestError) {
                         // An expired token is replaced once; other API errors are handled below
                         if (requestError.status != 401) {
                             throw requestError;
                         }
-                        final String string4 = ApiClient.register(deviceId).getString("token");
-                        accountPrefs.edit().putString("token", string4).apply();
-                        string4.getClass();
-                        obj = ApiClient.request("GET", "/v1/config", string4, null);
+                        final String newToken = ApiClient.register(deviceId).getString("token");
+                        accountPrefs.edit().putString("token", newToken).apply();
+                        obj = ApiClient.request("GET", "/v1/config", newToken, null);
                     }
                     // Every server entry must carry an "outbound" object, or the JSON error falls
                     // to the cached-config fallback.
@@ -199,14 +181,13 @@ public final class ConfigFetchCoroutine extends SuspendLambda implements Functio
                     // leaves the old values in place.
                     if (jsonArray.length() > 0) {
                         final JSONObject jsonObject = jsonArray.getJSONObject(0);
-                        ((SharedPreferences) this.third).edit().putString("srv_cc", jsonObject.optString("country")).putString("srv_name", jsonObject.optString("name")).apply();
+                        screenPrefs.edit().putString("srv_cc", jsonObject.optString("country")).putString("srv_name", jsonObject.optString("name")).apply();
                     }
                     // The config and expiry are persisted before returning, so later failures can
                     // fall back to this config.
                     final String config = ConfigBuilder.build(list, geoipFiles);
                     accountPrefs.edit().putString("config", config).apply();
-                    final String optString = obj.optString("expires_at");
-                    accountPrefs.edit().putString("expires", optString).apply();
+                    accountPrefs.edit().putString("expires", obj.optString("expires_at")).apply();
                     return new ResultSuccess(config);
                 }
                 catch (final ApiException ex) {
@@ -214,7 +195,7 @@ public final class ConfigFetchCoroutine extends SuspendLambda implements Functio
                 }
                 catch (final Exception ex) {
                     // Fall back to the last saved configuration
-                    final String cached = accountPrefs.getString("config", (String) null);
+                    final String cached = accountPrefs.getString("config", null);
                     if (cached != null) {
                         return new ResultSuccess(cached);
                     }
@@ -226,21 +207,21 @@ public final class ConfigFetchCoroutine extends SuspendLambda implements Functio
                 }
                 // 451 and 402 return fixed tags even when a cached config exists. Other statuses
                 // prefer the cached config and otherwise report the status in the message.
-                final int d = apiError.status;
+                final int status = apiError.status;
                 Object blocked;
-                if (d == 451) {
+                if (status == 451) {
                     blocked = RegionBlockedTag.INSTANCE;
                 }
-                else if (d == 402) {
+                else if (status == 402) {
                     blocked = ExpiredTag.INSTANCE;
                 }
                 else {
-                    final String string5 = accountPrefs.getString("config", (String) null);
-                    if (string5 != null) {
-                        blocked = new ResultSuccess(string5);
+                    final String cached = accountPrefs.getString("config", null);
+                    if (cached != null) {
+                        blocked = new ResultSuccess(cached);
                     }
                     else {
-                        blocked = new FailedResult("server " + d);
+                        blocked = new FailedResult("server " + status);
                     }
                 }
                 return blocked;

@@ -72,25 +72,9 @@ public final class SessionCoroutine extends SuspendLambda implements Function2<O
      * Kinds 0 and 1 always return Unit.
      */
     @Override
-    public final Object invoke(Object scopeArg, Object completionArg) {
-        Object coroutineScope = scopeArg;
-        Continuation continuation = (Continuation) completionArg;
-        switch (kind) {
-            case 1:
-                SessionCoroutine continuation1 = (SessionCoroutine) create(
-                        coroutineScope,
-                        continuation);
-                Unit unitResult = Unit.INSTANCE;
-                continuation1.invokeSuspend(unitResult);
-                return unitResult;
-            default:
-                SessionCoroutine continuation3 = (SessionCoroutine) create(
-                        coroutineScope,
-                        continuation);
-                Unit unitResult2 = Unit.INSTANCE;
-                continuation3.invokeSuspend(unitResult2);
-                return unitResult2;
-        }
+    public final Object invoke(Object value, Object completion) {
+        ((SessionCoroutine) create(value, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+        return Unit.INSTANCE;
     }
 
     @Override
@@ -99,25 +83,22 @@ public final class SessionCoroutine extends SuspendLambda implements Function2<O
             switch (kind) {
                 case 1:
                     ResultKt.throwOnFailure(result);
-                    String string = ((VpnManager) state).prefs.getString("token", null);
+                    String token = ((VpnManager) state).prefs.getString("token", null);
                     // With no stored token, no event is built or sent.
-                    if (string != null) {
+                    if (token != null) {
                         JSONObject put = new JSONObject()
                                 .put("sdk", Build.VERSION.SDK_INT);
                         String[] supportedAbis = Build.SUPPORTED_ABIS;
-                        supportedAbis.getClass();
                         // An empty SUPPORTED_ABIS list is reported as "?".
                         String abi = supportedAbis.length != 0
                                 ? supportedAbis[0]
                                 : null;
                         JSONObject json = put.put("abi", abi != null ? abi : "?")
                                 .put("ver", "0.2.0");
-                        json.getClass();
 
                         // Caller properties are copied after the built-in ones. A key named sdk,
                         // abi or ver therefore replaces the built-in value.
                         Iterator<String> keys = ((JSONObject) arg1).keys();
-                        keys.getClass();
                         while (keys.hasNext()) {
                             String key = keys.next();
                             json.put(key, ((JSONObject) arg1).get(key));
@@ -129,7 +110,7 @@ public final class SessionCoroutine extends SuspendLambda implements Function2<O
                             // The body is {"name": name, "props": {...}}.
                             ApiClient.request("POST",
                                     "/v1/events",
-                                    string,
+                                    token,
                                     new JSONObject().put("name", name).put("props", json));
                         } catch (Throwable error) {
                         }
@@ -139,11 +120,11 @@ public final class SessionCoroutine extends SuspendLambda implements Function2<O
                     SharedPreferences preferences = (SharedPreferences) state;
                     MutableLongState connectedAt = (MutableLongState) arg2;
                     ResultKt.throwOnFailure(result);
-                    State vpnState = (MutableState) arg1;
+                    State vpnState = (State) arg1;
                     // connected_at is stamped only when Started is seen with nothing stored. A
                     // later Started keeps the first time, so the duration counts from the first
                     // observation.
-                    if ((VpnStatus) vpnState.getValue() == VpnStatus.Started && connectedAt.getLongValue() == 0L) {
+                    if (vpnState.getValue() == VpnStatus.Started && connectedAt.getLongValue() == 0L) {
                         connectedAt.setLongValue(System.currentTimeMillis());
                         // apply() writes asynchronously, so the stored value may lag behind
                         // connectedAt for a moment.
@@ -151,7 +132,7 @@ public final class SessionCoroutine extends SuspendLambda implements Function2<O
                     }
                     // Stopped clears both the in-memory and stored values. Any other status leaves
                     // them unchanged. Each check reads vpnState again.
-                    if ((VpnStatus) vpnState.getValue() == VpnStatus.Stopped && connectedAt.getLongValue() != 0L) {
+                    if (vpnState.getValue() == VpnStatus.Stopped && connectedAt.getLongValue() != 0L) {
                         connectedAt.setLongValue(0L);
                         preferences.edit().putLong("connected_at", 0L).apply();
                     }

@@ -17,7 +17,6 @@ import kotlin.jvm.functions.Function2;
 public final class StatusFetchCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int kind;
     public final VpnManager store;
-    public Object scope;
 
     public StatusFetchCoroutine(VpnManager store, Continuation completion, int kind) {
         super(2, completion);
@@ -26,47 +25,36 @@ public final class StatusFetchCoroutine extends SuspendLambda implements Functio
     }
 
     /**
-     * value is kept in scope. The two branches differ only in the kind they pass on.
+     * The two branches differ only in the kind they pass on.
      */
     @Override
     public final Continuation create(Object value, Continuation completion) {
         switch (kind) {
             case 0:
-                StatusFetchCoroutine continuation = new StatusFetchCoroutine(store, completion, 0);
-                continuation.scope = value;
-                return continuation;
+                return new StatusFetchCoroutine(store, completion, 0);
             default:
-                StatusFetchCoroutine continuation2 = new StatusFetchCoroutine(store, completion, 1);
-                continuation2.scope = value;
-                return continuation2;
+                return new StatusFetchCoroutine(store, completion, 1);
         }
     }
 
     @Override
-    public final Object invoke(Object scopeArg, Object completionArg) {
-        Object coroutineScope = scopeArg;
-        Continuation continuation = (Continuation) completionArg;
-        switch (kind) {
-            default:
-                return ((StatusFetchCoroutine) create(coroutineScope, continuation))
-                        .invokeSuspend(Unit.INSTANCE);
-        }
+    public final Object invoke(Object value, Object completion) {
+        return ((StatusFetchCoroutine) create(value, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
         switch (kind) {
             case 0: {
-                Object coroutineScope = scope;
                 ResultKt.throwOnFailure(result);
                 Object outcome;
                 try {
-                    String string = store.prefs.getString("token", null);
-                    if (string != null) {
+                    String token = store.prefs.getString("token", null);
+                    if (token != null) {
                         // optString returns an empty string when the key is absent. An empty
                         // string therefore means the field is missing, and null means there is no
                         // token or the call failed.
-                        outcome = ApiClient.request("GET", "/v1/status", string, null)
+                        outcome = ApiClient.request("GET", "/v1/status", token, null)
                                 .optString("expires_at");
                     } else {
                         outcome = null;
@@ -80,15 +68,14 @@ public final class StatusFetchCoroutine extends SuspendLambda implements Functio
                 return !(outcome instanceof Result.Failure) ? outcome : null;
             }
             default: {
-                Object coroutineScope2 = scope;
                 ResultKt.throwOnFailure(result);
 
                 Object outcome;
                 try {
-                    String string = store.prefs.getString("token", null);
-                    if (string != null) {
+                    String token = store.prefs.getString("token", null);
+                    if (token != null) {
                         // Same request as kind 0. Only the field read from the response differs.
-                        outcome = ApiClient.request("GET", "/v1/status", string, null)
+                        outcome = ApiClient.request("GET", "/v1/status", token, null)
                                 .optString("device_id");
                     } else {
                         outcome = null;

@@ -115,13 +115,13 @@ val colorPrimary = Color(0xFF12234A)
 val colorSecondary = Color(0xFF0F1F42)
 val colorHighlight = Color(0xFFF5B301)
 val colorAccentSoft = Color(0xFFFFD36A)
-val colorSurface = Color(0xFF34D399)
+val colorConnected = Color(0xFF34D399)
 val colorDark = Color(0xFF059669)
-val colorConnected = Color(0xFFEEF2FA)
-val colorWarning = Color(0xFFA9B5D0)
+val colorText = Color(0xFFEEF2FA)
+val colorTextSecondary = Color(0xFFA9B5D0)
 val colorTint = Color(0xFF8C98B3)
 val colorOutline = Color(0xFF6F7C99)
-val colorMuted = Color(0xFFFF8A80)
+val colorError = Color(0xFFFF8A80)
 
 // 0 marks a country without a city name
 val cities: List<Pair<String, Int>> = listOf("DE" to R.string.city_hamburg, "DE" to R.string.city_frankfurt, "NL" to R.string.city_amsterdam, "SE" to R.string.city_stockholm, "PL" to R.string.city_warsaw, "GB" to R.string.city_london, "FR" to R.string.city_paris, "CH" to R.string.city_zurich, "TR" to R.string.city_istanbul, "AE" to R.string.city_dubai, "KZ" to R.string.city_almaty, "SG" to 0, "JP" to R.string.city_tokyo, "US" to R.string.city_new_york, "CA" to R.string.city_toronto)
@@ -337,7 +337,7 @@ fun refreshToken(
 @Composable
 fun countryBadge(
     code: String,
-    background: Color = colorConnected,
+    background: Color = colorText,
     textColor: Color = colorPrimary,
     size: Dp = 40.dp,
 ) {
@@ -379,8 +379,8 @@ fun faqItem(question: String, answer: String) {
             .padding(14.dp),
         verticalArrangement = Arrangement.spacedBy(4.dp),
     ) {
-        Text(question, color = colorConnected, fontSize = 15.sp, fontWeight = FontWeight.SemiBold)
-        Text(answer, color = colorWarning, fontSize = 14.sp, lineHeight = 20.sp)
+        Text(question, color = colorText, fontSize = 15.sp, fontWeight = FontWeight.SemiBold)
+        Text(answer, color = colorTextSecondary, fontSize = 14.sp, lineHeight = 20.sp)
     }
 }
 
@@ -393,7 +393,7 @@ fun helpScreen(onContact: () -> Unit) {
             .padding(start = 20.dp, end = 20.dp, bottom = 24.dp),
         verticalArrangement = Arrangement.spacedBy(16.dp),
     ) {
-        Text(stringResource(R.string.help_title), color = colorConnected, fontSize = 24.sp, fontWeight = FontWeight.Bold)
+        Text(stringResource(R.string.help_title), color = colorText, fontSize = 24.sp, fontWeight = FontWeight.Bold)
         Column(verticalArrangement = Arrangement.spacedBy(10.dp)) {
             sectionHeader(stringResource(R.string.help_how))
             listOf(R.string.help_step1, R.string.help_step2, R.string.help_step3).forEachIndexed { index, step ->
@@ -588,7 +588,7 @@ fun homeScreen() {
                         append(" NET")
                     },
                     modifier = Modifier.weight(1f),
-                    color = colorConnected,
+                    color = colorText,
                     fontSize = 18.sp,
                     fontWeight = FontWeight.Bold,
                     letterSpacing = 1.6.sp,
@@ -689,16 +689,16 @@ fun homeScreen() {
                     else -> stringResource(R.string.status_disconnected)
                 }
                 val dotColor = if (connected) {
-                    colorSurface
+                    colorConnected
                 } else if (buttonState == PowerState.Locked) {
-                    colorMuted
+                    colorError
                 } else {
                     colorTint
                 }
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     Box(Modifier.size(10.dp).clip(CircleShape).background(dotColor))
                     Spacer(Modifier.width(8.dp))
-                    Text(statusText, color = colorConnected, fontSize = 26.sp, fontWeight = FontWeight.Bold)
+                    Text(statusText, color = colorText, fontSize = 26.sp, fontWeight = FontWeight.Bold)
                 }
                 Spacer(Modifier.height(8.dp))
                 // A local error takes priority. Any error from VpnState is shown as the generic
@@ -713,7 +713,7 @@ fun homeScreen() {
                 }
                 Text(
                     if (hint.isEmpty()) " " else hint,
-                    color = if (message == null) colorWarning else colorMuted,
+                    color = if (message == null) colorTextSecondary else colorError,
                     fontSize = 16.sp,
                     textAlign = TextAlign.Center,
                     overflow = TextOverflow.Ellipsis,
@@ -868,7 +868,7 @@ fun connectButtonSection(
     Box(Modifier.size(236.dp), contentAlignment = Alignment.Center) {
         Canvas(Modifier.size(236.dp)) {
             if (animate && state != PowerState.Locked) {
-                val rippleColor = if (state == PowerState.On) colorSurface else colorHighlight
+                val rippleColor = if (state == PowerState.On) colorConnected else colorHighlight
                 ripples.forEach { ripple ->
                     val progress = ripple.value
                     // Each ring grows from 70% to 100% of the canvas half-size while fading from
@@ -893,7 +893,7 @@ fun connectButtonSection(
         }
         val (background, iconColor) = when (state) {
             PowerState.Off -> colorHighlight to colorBackground
-            PowerState.On -> Color(0xFF0F2A3A) to colorSurface
+            PowerState.On -> Color(0xFF0F2A3A) to colorConnected
             PowerState.Locked -> colorPrimary to colorOutline
         }
         val glowAlpha = when (state) {
@@ -903,10 +903,10 @@ fun connectButtonSection(
             PowerState.On -> (if (animate) breathe else 0.5f) * 0.3f + 0.25f
             PowerState.Locked -> 0f
         }
-        val glowColor = if (state == PowerState.On) colorSurface else colorHighlight
+        val glowColor = if (state == PowerState.On) colorConnected else colorHighlight
         val border = when (state) {
             PowerState.Off -> Modifier
-            PowerState.On -> Modifier.border(3.dp, colorSurface, CircleShape)
+            PowerState.On -> Modifier.border(3.dp, colorConnected, CircleShape)
             PowerState.Locked -> Modifier.border(2.dp, Color(0x1FFFFFFF), CircleShape)
         }
         // scale comes before drawBehind and clip, so the glow, the fill and the touch area all
@@ -1107,7 +1107,7 @@ fun serverSelector(
             Text(
                 listOf(getCountryName(countryCode), resolveCityName(city)).filter { it.isNotBlank() }.joinToString(", "),
                 Modifier.weight(1f),
-                color = colorConnected,
+                color = colorText,
                 fontSize = 16.sp,
                 fontWeight = FontWeight.SemiBold,
                 overflow = TextOverflow.Ellipsis,
@@ -1118,13 +1118,13 @@ fun serverSelector(
                 Modifier.size(40.dp).clip(CircleShape).background(Color(0xFF1A2C55)),
                 contentAlignment = Alignment.Center,
             ) {
-                globeIcon(colorWarning.copy(alpha = 0.6f))
+                globeIcon(colorTextSecondary.copy(alpha = 0.6f))
             }
             Spacer(Modifier.width(12.dp))
             Text(
                 stringResource(R.string.server_auto),
                 Modifier.weight(1f),
-                color = colorWarning.copy(alpha = 0.7f),
+                color = colorTextSecondary.copy(alpha = 0.7f),
                 fontSize = 15.sp,
                 fontWeight = FontWeight.SemiBold,
                 overflow = TextOverflow.Ellipsis,
@@ -1147,7 +1147,7 @@ fun serverList(
             .padding(start = 20.dp, end = 20.dp, bottom = 24.dp),
         verticalArrangement = Arrangement.spacedBy(10.dp),
     ) {
-        Text(stringResource(R.string.servers_title), color = colorConnected, fontSize = 24.sp, fontWeight = FontWeight.Bold)
+        Text(stringResource(R.string.servers_title), color = colorText, fontSize = 24.sp, fontWeight = FontWeight.Bold)
         val shape = RoundedCornerShape(18.dp)
         Row(
             Modifier
@@ -1169,7 +1169,7 @@ fun serverList(
             Text(
                 stringResource(R.string.server_fastest),
                 Modifier.weight(1f),
-                color = colorConnected,
+                color = colorText,
                 fontSize = 16.sp,
                 fontWeight = FontWeight.SemiBold,
             )
@@ -1191,7 +1191,7 @@ fun serverList(
             Text(
                 listOf(getCountryName(countryCode ?: "FI"), resolveCityName(city)).filter { it.isNotBlank() }.joinToString(", "),
                 Modifier.weight(1f),
-                color = colorConnected,
+                color = colorText,
                 fontSize = 16.sp,
                 fontWeight = FontWeight.SemiBold,
                 maxLines = 1,
@@ -1222,7 +1222,7 @@ fun serverList(
                 }
                 Text(
                     name,
-                    color = colorWarning,
+                    color = colorTextSecondary,
                     fontSize = 15.sp,
                     fontWeight = FontWeight.Medium,
                     overflow = TextOverflow.Ellipsis,
@@ -1252,13 +1252,13 @@ fun speedCard(
     ) {
         Text(
             label,
-            color = if (active) colorWarning else colorTint.copy(alpha = 0.7f),
+            color = if (active) colorTextSecondary else colorTint.copy(alpha = 0.7f),
             fontSize = 12.sp,
             maxLines = 1,
         )
         Text(
             value,
-            color = if (active) colorConnected else colorOutline.copy(alpha = 0.8f),
+            color = if (active) colorText else colorOutline.copy(alpha = 0.8f),
             fontSize = 18.sp,
             fontWeight = FontWeight.Bold,
             maxLines = 1,
@@ -1275,7 +1275,7 @@ fun subscriptionBanner(
 ) {
     val shape = RoundedCornerShape(28.dp)
     // The warning state uses a stronger fill and border alpha and the animated renew button.
-    val accent = if (warning) colorMuted else colorSurface
+    val accent = if (warning) colorError else colorConnected
     Row(
         Modifier
             .fillMaxWidth()

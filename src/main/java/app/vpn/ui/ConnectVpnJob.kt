@@ -32,8 +32,7 @@ class ConnectVpnJob(
     override suspend fun invoke(parent: CoroutineScope) {
         // The config fetch runs on the IO dispatcher.
         val result = withContext(Dispatchers.IO, ConfigFetchCoroutine(context, manager, prefs, null, 0) as suspend CoroutineScope.() -> Any?)
-        val success = result is ResultSuccess
-        if (success) {
+        if (result is ResultSuccess) {
             expired.value = false
             // A missing preference keeps the current state value. Expiry has no fallback and
             // becomes null.

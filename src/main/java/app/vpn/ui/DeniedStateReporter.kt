@@ -11,8 +11,7 @@ class DeniedStateReporter(
         // Kinds 0 and 1 check the tunnel. Any other kind reports "vpn_denied" with an empty
         // payload.
         when (kind) {
-            0 -> checkTunnel(manager)
-            1 -> checkTunnel(manager)
+            0, 1 -> checkTunnel(manager)
             else -> reportTunnelEvent(manager, "vpn_denied", JSONObject())
         }
     }

@@ -30,10 +30,7 @@ public final class FailedResult implements ConnectResult {
     }
 
     @Override
-    public final java.lang.String toString() {
-        final StringBuilder sb = new StringBuilder("Failed(message=");
-        sb.append(this.message);
-        sb.append(")");
-        return sb.toString();
+    public final String toString() {
+        return "Failed(message=" + this.message + ")";
     }
 }

@@ -10,15 +10,15 @@ public abstract class LockStateMapping {
     static {
         final int[] mapping = new int[PowerState.values().length];
         try {
-            mapping[2] = 1;
+            mapping[PowerState.Locked.ordinal()] = 1;
         }
         catch (final NoSuchFieldError noSuchFieldError) {}
         try {
-            mapping[0] = 2;
+            mapping[PowerState.Off.ordinal()] = 2;
         }
         catch (final NoSuchFieldError noSuchFieldError) {}
         try {
-            mapping[1] = 3;
+            mapping[PowerState.On.ordinal()] = 3;
         }
         catch (final NoSuchFieldError noSuchFieldError) {}
         $EnumSwitchMapping$0 = mapping;
